@@ -1,0 +1,45 @@
+package com.bratevel.reader.view;
+
+import android.os.Message;
+
+import com.bratevel.reader.net.HttpUtil;
+import com.bratevel.reader.util.AppUtil;
+import com.bratevel.reader.util.UserUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the server for a magazine's status off the UI thread. It posts one message whose what is
+ * the "status" value and whose obj is magId.
+ */
+final class StatusCheckTask implements Runnable {
+	final BookinfoView bookinfoView;
+
+	StatusCheckTask(BookinfoView paramBookinfoView) {
+		bookinfoView = paramBookinfoView;
+	}
+
+	public final void run() {
+		Message localMessage = bookinfoView.handler.obtainMessage();
+		try {
+			String str = "&sort_id=4779&mag_id=" + bookinfoView.magId + "&user_id="
+					+ UserUtil.getUserId(bookinfoView.getContext()) + "&udid="
+					+ AppUtil.getUdid(bookinfoView.getContext()) + "&version="
+					+ AppUtil.getVersion(bookinfoView.getContext()) + "&hashcode="
+					+ AppUtil.getHashcode(bookinfoView.getContext());
+			bookinfoView.loader.prepare();
+			JSONObject localJSONObject = new JSONObject(
+					HttpUtil.requestStatus(str));
+			localMessage.obj = bookinfoView.magId;
+			localMessage.what = Integer.valueOf(
+					localJSONObject.optString("status")).intValue();
+			bookinfoView.handler.sendMessage(localMessage);
+			return;
+		} catch (Exception localException) {
+			localException.printStackTrace();
+			localMessage.obj = bookinfoView.magId;
+			localMessage.what = -2;
+			bookinfoView.handler.sendMessage(localMessage);
+		}
+	}
+}

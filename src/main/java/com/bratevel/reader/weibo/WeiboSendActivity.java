@@ -1,0 +1,200 @@
+package com.bratevel.reader.weibo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bratevel.mobileforsingleto4779.reader.R;
+import com.bratevel.reader.core.TaskExecutor;
+import com.bratevel.reader.util.AppUtil;
+import com.bratevel.reader.util.UserUtil;
+import com.bratevel.reader.pdf.LoadingHelper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Composer for a weibo post with an optional image. It counts remaining characters against
+ * maxLength (120).
+ */
+public class WeiboSendActivity extends Activity implements TextWatcher,
+		View.OnClickListener {
+	private ImageView backButton;
+	private Button loginoutButton;
+	Button sendButton;
+	TextView msgText;
+	private TextView countText;
+	private EditText editText;
+	public Handler handler = new WeiboSendHandler(this);
+	private String imagePath;
+	Map<String, File> params = null;
+	private String articleId;
+	private String magId;
+	private String title;
+	private final int maxLength = 120;
+
+	private String getInputText() {
+		return editText.getText().toString().trim();
+	}
+
+	/**
+	 * Puts the cursor at the end and shows what remains, e.g. a 20-character text leaves 100.
+	 */
+	private void setEditContent(String paramString) {
+		editText.setText(paramString);
+		int maxCount = this.maxLength - paramString.length();
+		editText.setSelection(paramString.length());
+		countText.setText(maxCount + "");
+	}
+
+	public final void showToast(String paramString) {
+		Toast localToast = Toast.makeText(this, paramString, 0);
+		localToast.setGravity(17, 0, 0);
+		localToast.show();
+	}
+
+	public void afterTextChanged(Editable editable) {
+	}
+
+	public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+	}
+
+	public final void goLogin() {
+		Intent localIntent = new Intent(this, WeiboLoginActivity.class);
+		localIntent.putExtra("title", "发送微博");
+		startActivity(localIntent);
+	}
+
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+			default:
+				return;
+			case R.id.send_weibo_iv_back:
+				finish();
+				return;
+			case R.id.send_weibo_btn_send:
+				if (UserUtil.getLoginState(this) == -1) {
+					goLogin();
+					return;
+				} else if (this.maxLength - getInputText().length() < 0) {
+					showToast("字数超出限制！");
+					return;
+				} else if (getInputText().length() <= 0) {
+					showToast("请输入评论内容！");
+					return;
+				} else {
+					Map<String, String> readerParams = new HashMap<String, String>();
+					readerParams.put("article_id", articleId);
+					readerParams.put("mag_id", magId);
+					readerParams.put("_udid", AppUtil.getUdid(this));
+					readerParams.put("from", "android_single");
+					readerParams.put("_appname", "xsysc");
+					readerParams.put("_version", AppUtil.getVersion(this));
+					readerParams.put("uploadText", getInputText());
+					// An image is attached under "files" only when imagePath was given.
+					if (imagePath != null) {
+						params = new HashMap<String, File>();
+						File localFile = new File(imagePath);
+						params.put("files", localFile);
+					}
+					LoadingHelper.hideInput(this);
+					editText.clearFocus();
+					msgText.setText("发送weibo中...");
+					msgText.setVisibility(View.VISIBLE);
+					// Send stays disabled while the request runs, so repeated taps cannot post
+					// twice.
+					sendButton.setEnabled(false);
+
+					TaskExecutor.execute(new WeiboSendTask(this, readerParams));
+					return;
+				}
+			case R.id.send_weibo_btn_loginout:
+				// One button does both: logged out it opens login; logged in it sets state -1 and
+				// relabels itself "登录".
+				if (UserUtil.getLoginState(this) == -1) {
+					goLogin();
+					return;
+				}
+				showToast("注销成功！");
+				UserUtil.setLoginState(this, -1);
+				loginoutButton.setText("登录");
+				return;
+		}
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.send_weibo);
+		backButton = ((ImageView) findViewById(R.id.send_weibo_iv_back));
+		sendButton = ((Button) findViewById(R.id.send_weibo_btn_send));
+		loginoutButton = ((Button) findViewById(R.id.send_weibo_btn_loginout));
+		editText = ((EditText) findViewById(R.id.send_weibo_et_message));
+		countText = ((TextView) findViewById(R.id.send_weibo_tv_shownum));
+		msgText = ((TextView) findViewById(R.id.send_weibo_tv_showmsg));
+
+		imagePath = getIntent().getStringExtra("imagePath");
+		articleId = getIntent().getStringExtra("articleId");
+		magId = getIntent().getStringExtra("magId");
+		// Default text is the app name, a space, then the caller's "title" extra.
+		title = new StringBuilder(getString(R.string.app_name)).append(" ").append(getIntent().getStringExtra("title")).toString();
+
+		// On restore the saved text replaces the default title.
+		if (paramBundle != null) {
+			imagePath = paramBundle.getString("imagePath");
+			articleId = paramBundle.getString("articleId");
+			magId = paramBundle.getString("magId");
+			title = paramBundle.getString("title");
+			setEditContent(paramBundle.getString("edit"));
+		} else {
+			setEditContent(title);
+		}
+
+		backButton.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
+		loginoutButton.setOnClickListener(this);
+		// Attached after setEditContent, so that call does not fire onTextChanged; the count was
+		// set there directly.
+		editText.addTextChangedListener(this);
+	}
+
+	protected void onResume() {
+		super.onResume();
+		// Checked on every resume so the label reflects a login made in WeiboLoginActivity.
+		if (UserUtil.getLoginState(this) == -1)
+			loginoutButton.setText("登录");
+		else {
+			loginoutButton.setText("注销");
+		}
+
+	}
+
+	protected void onSaveInstanceState(Bundle paramBundle) {
+		super.onSaveInstanceState(paramBundle);
+		paramBundle.putString("imagePath", this.imagePath);
+		paramBundle.putString("edit", getInputText());
+		paramBundle.putString("articleId", articleId);
+		paramBundle.putString("magId", magId);
+	}
+
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+		// The count can go negative, e.g. 125 characters shows -5. Colors are ARGB ints: -8355712
+		// (0xFF808080, gray) while characters remain, -65536 (0xFFFF0000, red) at zero or below.
+		int maxCount = this.maxLength - charSequence.length();
+		if (maxCount > 0)
+			countText.setTextColor(-8355712);
+		else {
+			countText.setTextColor(-65536);
+		}
+		countText.setText(maxCount + "");
+	}
+}

@@ -103,6 +103,28 @@ public final class BookstoreGalleryAdapter extends ArrayAdapter {
 	}// end method
 	
 	
+	/**
+	 * 已有期刊的最大id，无期刊时为""
+	 */
+	public final String getMaxId() {
+		String maxId = "";
+		for (Object book : books) {
+			String id = ((BookItem) book).getId();
+			if (maxId.equals("") || Integer.parseInt(id) > Integer.parseInt(maxId))
+				maxId = id;
+		}
+		return maxId;
+	}// end method
+	
+	
+	/**
+	 * 保存新一页期刊，由handler刷新列表
+	 */
+	public final void appendItems(ArrayList items) {
+		downloader.addBooks(items);
+	}// end method
+	
+	
 	@Override
 	public final void notifyDataSetChanged() {
 		// The list is reloaded before super runs, so the gallery reads the new count.

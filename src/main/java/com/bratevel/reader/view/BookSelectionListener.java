@@ -23,11 +23,11 @@ final class BookSelectionListener implements
 			View paramView, int paramInt, long paramLong) {
 		BookItem paramAdapterViewTemp = (BookItem) paramAdapterView
 				.getItemAtPosition(paramInt);
-		bookstoreView.titleText.setText(paramAdapterViewTemp.getName());
+		bookstoreView.titleText.setText(paramAdapterViewTemp.getTitle());
 		bookstoreView.selectedId = paramAdapterViewTemp.getId();
-		// Ids listed in AppUtil.freeIds show the free download icon. Every other id shows the buy
+		// Ids listed in AppUtil.freeBookIds show the free download icon. Every other id shows the buy
 		// icon.
-		if (AppUtil.freeIds.contains(bookstoreView.selectedId)) {
+		if (AppUtil.freeBookIds.contains(bookstoreView.selectedId)) {
 			bookstoreView.buyImage.setImageResource(R.drawable.free_down);
 			return;
 		}

@@ -116,11 +116,7 @@ public class MainActivity extends Activity implements StoreSource, ShelfCallback
 
 	/** 期刊加入书架（已在书架则沿用）并开始下载 */
 	private void download(String id, String suffix, String type) {
-		BookshelfItem book = null;
-		for (Object item : AppUtil.shelfBooks) {
-			if (((BookshelfItem) item).getDownloadId().equals(id + suffix))
-				book = (BookshelfItem) item;
-		}
+		BookshelfItem book = AppUtil.getShelfBook(id + suffix);
 		if (book == null) {
 			book = new BookshelfItem();
 			book.setId(id);

@@ -24,11 +24,7 @@ final class BookshelfHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// 下载文件名即书架项的downloadId
 		String key = new File((String) msg.obj).getName();
-		BookshelfItem book = null;
-		for (Object item : AppUtil.shelfBooks) {
-			if (key.equals(((BookshelfItem) item).getDownloadId()))
-				book = (BookshelfItem) item;
-		}
+		BookshelfItem book = AppUtil.getShelfBook(key);
 		if (book == null)
 			return;
 

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.bratevel.reader.model.BookshelfItem;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,6 +26,15 @@ public final class AppUtil {
 	public static final HashSet<String> freeBookIds = new HashSet<String>();
 	/** 服务器地址，由ReaderApplication从R.string.server_url设置*/
 	public static String server;
+
+	/** downloadId相同的书架项，没有时为null */
+	public static BookshelfItem getShelfBook(String downloadId) {
+		for (Object item : shelfBooks) {
+			if (((BookshelfItem) item).getDownloadId().equals(downloadId))
+				return (BookshelfItem) item;
+		}
+		return null;
+	}
 
 	/** 下载目录，以"/"结尾 */
 	public static String getDownloadDir() {

@@ -155,6 +155,7 @@ public final class BookshelfAdapter extends ArrayAdapter {
 				holder.getNewBadge().setVisibility(View.VISIBLE);
 		}else{									// '新刊'灭，'正在下载'亮
 			holder.getDownStatusLayout().setVisibility(View.VISIBLE);
+			holder.getNewBadge().setVisibility(View.GONE);
 			// Cleared first so a recycled view shows no stale percentage in the waiting, error or
 			// stopped states.
 			holder.getDownProgressView().setText("");

@@ -44,6 +44,9 @@ public class ShelfTest extends StubServerBase {
 			assertEquals(View.VISIBLE, cell(grid, i, R.id.bookshelf_item_iv_new).getVisibility());
 			assertEquals(View.GONE, cell(grid, i, R.id.bookshelf_item_layout_downstatus).getVisibility());
 		}
+		// a recycled cell for a book that is downloading again hides the badge
+		((BookshelfItem) AppUtil.shelfBooks.get(0)).setDownStatus("1");
+		assertEquals(View.GONE, cell(shelf(activity), 0, R.id.bookshelf_item_iv_new).getVisibility());
 	}
 
 	@Test

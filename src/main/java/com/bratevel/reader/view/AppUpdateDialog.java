@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratevel.mobileforsingleto4779.reader.R;
-import com.bratevel.reader.net.ApiClient;
 import com.bratevel.reader.model.UpdateInfo;
 import com.bratevel.reader.core.TaskExecutor;
 import com.bratevel.reader.download.DownloadTask;
@@ -58,7 +57,6 @@ public final class AppUpdateDialog implements
 		String currentVersion = AppUtil.getVersionName(context);
 		String newVersion = info.getVersion();
 
-		new ApiClient();
 		// The size arrives in bytes and is shown in megabytes with two decimals, e.g. 5767168 /
 		// 1024 / 1024 gives "5.50 M ".
 		double fileSizeByte = Double

@@ -29,7 +29,6 @@ final class BookListLoader implements Runnable {
 		bookstoreView.loader.prepare();
 		String str3 = HttpUtil.requestBookList(str2);
 		if (str3 != null) {
-			new BookListParser();
 			ArrayList localArrayList = BookListParser.parse(str3);
 			bookstoreView.loader.getAdapter().appendItems(localArrayList);
 			bookstoreView.handler.sendEmptyMessage(0);

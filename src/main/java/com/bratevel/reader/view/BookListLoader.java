@@ -13,24 +13,24 @@ import com.bratevel.reader.util.AppUtil;
 final class BookListLoader implements Runnable {
 	final BookstoreView bookstoreView;
 
-	BookListLoader(BookstoreView paramBookstoreView) {
-		bookstoreView = paramBookstoreView;
+	BookListLoader(BookstoreView bookstoreView) {
+		this.bookstoreView = bookstoreView;
 	}
 
 	public final void run() {
-		String str1 = bookstoreView.loader.getAdapter().getMaxId();
+		String maxId = bookstoreView.loader.getAdapter().getMaxId();
 		// A null or empty max id means nothing is loaded yet, so paging starts from "0".
-		if ((str1 == null) || (str1.equals(""))) {
-			str1 = "0";
+		if ((maxId == null) || (maxId.equals(""))) {
+			maxId = "0";
 		}
-		String str2 = "&sort_id=4779&max_id=" + str1 + "&udid="
+		String params = "&sort_id=4779&max_id=" + maxId + "&udid="
 				+ AppUtil.getUdid(bookstoreView.getContext()) + "&version="
 				+ AppUtil.getVersion(bookstoreView.getContext());
 		bookstoreView.loader.prepare();
-		String str3 = HttpUtil.requestBookList(str2);
-		if (str3 != null) {
-			ArrayList localArrayList = BookListParser.parse(str3);
-			bookstoreView.loader.getAdapter().appendItems(localArrayList);
+		String response = HttpUtil.requestBookList(params);
+		if (response != null) {
+			ArrayList books = BookListParser.parse(response);
+			bookstoreView.loader.getAdapter().appendItems(books);
 			bookstoreView.handler.sendEmptyMessage(0);
 			return;
 		} else {

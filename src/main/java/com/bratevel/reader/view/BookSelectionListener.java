@@ -15,16 +15,16 @@ final class BookSelectionListener implements
 		AdapterView.OnItemSelectedListener {
 	final BookstoreView bookstoreView;
 
-	BookSelectionListener(BookstoreView paramBookstoreView) {
-		bookstoreView = paramBookstoreView;
+	BookSelectionListener(BookstoreView bookstoreView) {
+		this.bookstoreView = bookstoreView;
 	}
 
-	public final void onItemSelected(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		BookItem paramAdapterViewTemp = (BookItem) paramAdapterView
-				.getItemAtPosition(paramInt);
-		bookstoreView.titleText.setText(paramAdapterViewTemp.getTitle());
-		bookstoreView.selectedId = paramAdapterViewTemp.getId();
+	public final void onItemSelected(AdapterView parent,
+			View view, int position, long id) {
+		BookItem book = (BookItem) parent
+				.getItemAtPosition(position);
+		bookstoreView.titleText.setText(book.getTitle());
+		bookstoreView.selectedId = book.getId();
 		// Ids listed in AppUtil.freeBookIds show the free download icon. Every other id shows the buy
 		// icon.
 		if (AppUtil.freeBookIds.contains(bookstoreView.selectedId)) {
@@ -34,6 +34,6 @@ final class BookSelectionListener implements
 		bookstoreView.buyImage.setImageResource(R.drawable.bst_buy);
 	}
 
-	public final void onNothingSelected(AdapterView paramAdapterView) {
+	public final void onNothingSelected(AdapterView parent) {
 	}
 }

@@ -15,31 +15,31 @@ import org.json.JSONObject;
 final class StatusCheckTask implements Runnable {
 	final BookinfoView bookinfoView;
 
-	StatusCheckTask(BookinfoView paramBookinfoView) {
-		bookinfoView = paramBookinfoView;
+	StatusCheckTask(BookinfoView bookinfoView) {
+		this.bookinfoView = bookinfoView;
 	}
 
 	public final void run() {
-		Message localMessage = bookinfoView.handler.obtainMessage();
+		Message message = bookinfoView.handler.obtainMessage();
 		try {
-			String str = "&sort_id=4779&mag_id=" + bookinfoView.magId + "&user_id="
+			String params = "&sort_id=4779&mag_id=" + bookinfoView.magId + "&user_id="
 					+ UserUtil.getUserId(bookinfoView.getContext()) + "&udid="
 					+ AppUtil.getUdid(bookinfoView.getContext()) + "&version="
 					+ AppUtil.getVersion(bookinfoView.getContext()) + "&hashcode="
 					+ AppUtil.getHashcode(bookinfoView.getContext());
 			bookinfoView.loader.prepare();
-			JSONObject localJSONObject = new JSONObject(
-					HttpUtil.requestStatus(str));
-			localMessage.obj = bookinfoView.magId;
-			localMessage.what = Integer.valueOf(
-					localJSONObject.optString("status")).intValue();
-			bookinfoView.handler.sendMessage(localMessage);
+			JSONObject json = new JSONObject(
+					HttpUtil.requestStatus(params));
+			message.obj = bookinfoView.magId;
+			message.what = Integer.valueOf(
+					json.optString("status")).intValue();
+			bookinfoView.handler.sendMessage(message);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localMessage.obj = bookinfoView.magId;
-			localMessage.what = -2;
-			bookinfoView.handler.sendMessage(localMessage);
+		} catch (Exception e) {
+			e.printStackTrace();
+			message.obj = bookinfoView.magId;
+			message.what = -2;
+			bookinfoView.handler.sendMessage(message);
 		}
 	}
 }

@@ -39,15 +39,15 @@ public class CommentSendAcitivty extends Activity implements
 		return commentEdit.getText().toString().trim();
 	}
 
-	public final void showToast(String paramString) {
+	public final void showToast(String text) {
 		// Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-		Toast localToast = Toast.makeText(this, paramString, 0);
-		localToast.setGravity(17, 0, 0);
-		localToast.show();
+		Toast toast = Toast.makeText(this, text, 0);
+		toast.setGravity(17, 0, 0);
+		toast.show();
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.send_comment_iv_back:
@@ -56,9 +56,9 @@ public class CommentSendAcitivty extends Activity implements
 		case R.id.send_comment_btn_submit:
 			// Login state -1 means logged out: the login page opens and nothing is submitted.
 			if (UserUtil.getLoginState(this) == -1) {
-				Intent localIntent = new Intent(this, WeiboLoginActivity.class);
-				localIntent.putExtra("title", "评论");
-				startActivity(localIntent);
+				Intent intent = new Intent(this, WeiboLoginActivity.class);
+				intent.putExtra("title", "评论");
+				startActivity(intent);
 				return;
 			} else if (getInputText().length() <= 0) {
 				showToast("请输入评论内容！");
@@ -91,8 +91,8 @@ public class CommentSendAcitivty extends Activity implements
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		setContentView(R.layout.send_comment);
 
 		magId = getIntent().getStringExtra("magId");
@@ -109,10 +109,10 @@ public class CommentSendAcitivty extends Activity implements
 
 		// Saved state overrides the intent extras, so a recreated activity keeps what
 		// onSaveInstanceState stored.
-		if (paramBundle != null) {
-			magId = paramBundle.getString("magId");
-			articleId = paramBundle.getString("articleId");
-			articleName = paramBundle.getString("name");
+		if (savedState != null) {
+			magId = savedState.getString("magId");
+			articleId = savedState.getString("articleId");
+			articleName = savedState.getString("name");
 		}
 
 		// With a name, the box is prefilled as "回复@name:" and the cursor is placed after it.
@@ -123,10 +123,10 @@ public class CommentSendAcitivty extends Activity implements
 		}
 	}
 
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
-		paramBundle.putString("magId", magId);
-		paramBundle.putString("articleId", articleId);
-		paramBundle.putString("name", articleName);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("magId", magId);
+		outState.putString("articleId", articleId);
+		outState.putString("name", articleName);
 	}
 }

@@ -22,14 +22,14 @@ public class WeiboLoginActivity extends Activity {
 	String loginParams = "";
 	public Handler handler = new WeiboLoginHandler(this);
 
-	public final void showToast(String paramString) {
-		Toast localToast = Toast.makeText(this, paramString, 0);
-		localToast.setGravity(17, 0, 0);
-		localToast.show();
+	public final void showToast(String text) {
+		Toast toast = Toast.makeText(this, text, 0);
+		toast.setGravity(17, 0, 0);
+		toast.show();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		String title = getIntent().getStringExtra("title");
 		setContentView(R.layout.login_weibo);
 		webView = ((WebView) findViewById(R.id.login_weibo_wv));
@@ -54,7 +54,7 @@ public class WeiboLoginActivity extends Activity {
 	 * Public with a single View parameter, the shape a layout onClick handler needs. It just
 	 * closes the page.
 	 */
-	public void weiboclose(View paramView) {
+	public void weiboclose(View view) {
 		finish();
 	}
 }

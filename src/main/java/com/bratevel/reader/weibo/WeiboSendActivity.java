@@ -50,17 +50,17 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 	/**
 	 * Puts the cursor at the end and shows what remains, e.g. a 20-character text leaves 100.
 	 */
-	private void setEditContent(String paramString) {
-		editText.setText(paramString);
-		int maxCount = this.maxLength - paramString.length();
-		editText.setSelection(paramString.length());
+	private void setEditContent(String text) {
+		editText.setText(text);
+		int maxCount = this.maxLength - text.length();
+		editText.setSelection(text.length());
 		countText.setText(maxCount + "");
 	}
 
-	public final void showToast(String paramString) {
-		Toast localToast = Toast.makeText(this, paramString, 0);
-		localToast.setGravity(17, 0, 0);
-		localToast.show();
+	public final void showToast(String text) {
+		Toast toast = Toast.makeText(this, text, 0);
+		toast.setGravity(17, 0, 0);
+		toast.show();
 	}
 
 	public void afterTextChanged(Editable editable) {
@@ -70,13 +70,13 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 	}
 
 	public final void goLogin() {
-		Intent localIntent = new Intent(this, WeiboLoginActivity.class);
-		localIntent.putExtra("title", "发送微博");
-		startActivity(localIntent);
+		Intent intent = new Intent(this, WeiboLoginActivity.class);
+		intent.putExtra("title", "发送微博");
+		startActivity(intent);
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 			default:
 				return;
 			case R.id.send_weibo_iv_back:
@@ -104,8 +104,8 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 					// An image is attached under "files" only when imagePath was given.
 					if (imagePath != null) {
 						params = new HashMap<String, File>();
-						File localFile = new File(imagePath);
-						params.put("files", localFile);
+						File file = new File(imagePath);
+						params.put("files", file);
 					}
 					LoadingHelper.hideInput(this);
 					editText.clearFocus();
@@ -132,8 +132,8 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		setContentView(R.layout.send_weibo);
 		backButton = ((ImageView) findViewById(R.id.send_weibo_iv_back));
 		sendButton = ((Button) findViewById(R.id.send_weibo_btn_send));
@@ -149,12 +149,12 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 		title = new StringBuilder(getString(R.string.app_name)).append(" ").append(getIntent().getStringExtra("title")).toString();
 
 		// On restore the saved text replaces the default title.
-		if (paramBundle != null) {
-			imagePath = paramBundle.getString("imagePath");
-			articleId = paramBundle.getString("articleId");
-			magId = paramBundle.getString("magId");
-			title = paramBundle.getString("title");
-			setEditContent(paramBundle.getString("edit"));
+		if (savedState != null) {
+			imagePath = savedState.getString("imagePath");
+			articleId = savedState.getString("articleId");
+			magId = savedState.getString("magId");
+			title = savedState.getString("title");
+			setEditContent(savedState.getString("edit"));
 		} else {
 			setEditContent(title);
 		}
@@ -178,12 +178,12 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 
 	}
 
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
-		paramBundle.putString("imagePath", this.imagePath);
-		paramBundle.putString("edit", getInputText());
-		paramBundle.putString("articleId", articleId);
-		paramBundle.putString("magId", magId);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", this.imagePath);
+		outState.putString("edit", getInputText());
+		outState.putString("articleId", articleId);
+		outState.putString("magId", magId);
 	}
 
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {

@@ -25,7 +25,7 @@ public final class BookstoreGalleryAdapter extends ArrayAdapter {
 	/** 图片缓存器*/
 	private ImageCache imageCache;
 	/** 书库管理器*/
-	private BookRepository downloader;
+	private BookRepository repository;
 	private LayoutInflater inflater;
 	private int layoutId ;
 	/** 滚动相册*/
@@ -45,8 +45,8 @@ public final class BookstoreGalleryAdapter extends ArrayAdapter {
 		this.layoutId = R.layout.bookstore_item;
 		this.inflater = LayoutInflater.from(context);
 		
-		downloader = new BookRepository(context);
-		books = downloader.getBooks();
+		repository = new BookRepository(context);
+		books = repository.getBooks();
 		
 		imageCache = new ImageCache();
 	}// end constructor
@@ -121,14 +121,14 @@ public final class BookstoreGalleryAdapter extends ArrayAdapter {
 	 * 保存新一页期刊，由handler刷新列表
 	 */
 	public final void appendItems(ArrayList items) {
-		downloader.addBooks(items);
+		repository.addBooks(items);
 	}// end method
 	
 	
 	@Override
 	public final void notifyDataSetChanged() {
 		// The list is reloaded before super runs, so the gallery reads the new count.
-		books = downloader.getBooks();
+		books = repository.getBooks();
 		if(callback != null)
 			books.size();
 		super.notifyDataSetChanged();

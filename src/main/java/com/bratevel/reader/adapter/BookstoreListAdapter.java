@@ -33,7 +33,7 @@ public final class BookstoreListAdapter extends ArrayAdapter {
 	/** 图片缓存器*/
 	private ImageCache imageCache;
 	/** 书库管理器*/
-	private BookRepository downloader;
+	private BookRepository repository;
 	private LayoutInflater inflater;
 	private int layoutId ;
 	/** 回调接口*/
@@ -52,8 +52,8 @@ public final class BookstoreListAdapter extends ArrayAdapter {
 		this.layoutId = R.layout.bookstore_item_list;
 		this.inflater = LayoutInflater.from(context);
 		
-		downloader = new BookRepository(context);
-		books = downloader.getBooks();
+		repository = new BookRepository(context);
+		books = repository.getBooks();
 		
 		imageCache = new ImageCache();
 	}// end constructor
@@ -139,7 +139,7 @@ public final class BookstoreListAdapter extends ArrayAdapter {
 	@Override
 	public final void notifyDataSetChanged() {
 		// The list is reloaded before super runs, so observers read the new count.
-		books = downloader.getBooks();
+		books = repository.getBooks();
 		if(callback != null)
 			books.size();
 		super.notifyDataSetChanged();

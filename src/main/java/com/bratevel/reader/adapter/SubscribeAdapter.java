@@ -28,8 +28,8 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 
 	/** 订刊项布局*/
 	private int layoutId ;
-	/** 下载管理器*/
-	private BookRepository downloader;
+	/** 书库管理器*/
+	private BookRepository repository;
 	/** 订刊回调接口*/
 	private SubscribeListener listener;
 	
@@ -61,7 +61,7 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 
 		// 下载管理，查询已下载列表
 		imageCache = new ImageCache();
-		downloader = new BookRepository(context);
+		repository = new BookRepository(context);
 		// The downloaded keys are first read from this adapter's own repository; once setListener
 		// runs, later refreshes use the listener's repository.
 		refreshSubscribedKeys();
@@ -76,7 +76,7 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 	
 	
 	private void refreshSubscribedKeys() {
-		this.subscribedKeys = downloader.getDownloadedKeys();
+		this.subscribedKeys = repository.getDownloadedKeys();
 	}
 	
 	
@@ -87,7 +87,7 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 	public final void setListener(SubscribeListener listener) {
 		// The listener must be non-null and set before any click, because onClick calls it
 		// unchecked; this also replaces the repository used for key refreshes.
-		this.downloader = listener.getBookRepository();
+		this.repository = listener.getBookRepository();
 		this.listener = listener;
 	}
 	

@@ -201,7 +201,7 @@ public final class AppUpdateDialog implements
 				break;
 			}
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			// A file URI with the package-archive MIME type lets the system installer open it.
 			intent.setDataAndType(Uri.fromFile(installFile),
 					"application/vnd.android.package-archive");

@@ -31,8 +31,7 @@ final class StatusCheckTask implements Runnable {
 			JSONObject json = new JSONObject(
 					HttpUtil.requestStatus(params));
 			message.obj = bookinfoView.magId;
-			message.what = Integer.valueOf(
-					json.optString("status")).intValue();
+			message.what = Integer.parseInt(json.optString("status"));
 			bookinfoView.handler.sendMessage(message);
 			return;
 		} catch (Exception e) {

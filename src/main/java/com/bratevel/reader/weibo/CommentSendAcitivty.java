@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,9 +41,8 @@ public class CommentSendAcitivty extends Activity implements
 	}
 
 	public final void showToast(String text) {
-		// Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-		Toast toast = Toast.makeText(this, text, 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 

@@ -3,6 +3,7 @@ package com.bratevel.reader.weibo;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -23,8 +24,8 @@ public class WeiboLoginActivity extends Activity {
 	public Handler handler = new WeiboLoginHandler(this);
 
 	public final void showToast(String text) {
-		Toast toast = Toast.makeText(this, text, 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 

@@ -2,10 +2,12 @@ package com.bratevel.reader.weibo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,8 +60,8 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 	}
 
 	public final void showToast(String text) {
-		Toast toast = Toast.makeText(this, text, 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
@@ -187,13 +189,13 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 	}
 
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-		// The count can go negative, e.g. 125 characters shows -5. Colors are ARGB ints: -8355712
-		// (0xFF808080, gray) while characters remain, -65536 (0xFFFF0000, red) at zero or below.
+		// The count can go negative, e.g. 125 characters shows -5. Gray while characters remain,
+		// red at zero or below.
 		int maxCount = this.maxLength - charSequence.length();
 		if (maxCount > 0)
-			countText.setTextColor(-8355712);
+			countText.setTextColor(0xFF808080);
 		else {
-			countText.setTextColor(-65536);
+			countText.setTextColor(Color.RED);
 		}
 		countText.setText(maxCount + "");
 	}

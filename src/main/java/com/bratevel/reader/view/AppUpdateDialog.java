@@ -59,13 +59,11 @@ public final class AppUpdateDialog implements
 
 		// The size arrives in bytes and is shown in megabytes with two decimals, e.g. 5767168 /
 		// 1024 / 1024 gives "5.50 M ".
-		double fileSizeByte = Double
-				.parseDouble("" + info.getSize());
+		double fileSizeByte = info.getSize();
 
 		DecimalFormat df = new DecimalFormat("########0.00");
 
-		String fileSizeText = new StringBuilder(String.valueOf(
-				df.format(fileSizeByte / 1024 / 1024))).append(" M ").toString();
+		String fileSizeText = df.format(fileSizeByte / 1024 / 1024) + " M ";
 
 		versionInfo = "当前版本：" + currentVersion + "\n\n" + "最新版本：" + newVersion
 				+ "\n\n" + "文件大小：" + fileSizeText + "\n\n" + info.getDescription();
@@ -75,9 +73,7 @@ public final class AppUpdateDialog implements
 		// The apk is named after the last segment of the download URL and placed in the download
 		// directory, with no separator added. A URL without "/" gives lastIndexOf -1, so the whole
 		// URL becomes the name.
-		apkPath = new StringBuilder(String.valueOf(AppUtil.getDownloadDir())).append(
-				downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1))
-				.toString();
+		apkPath = AppUtil.getDownloadDir() + downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 
 		
 		dialogView = LayoutInflater.from(context).inflate(

@@ -148,7 +148,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 		articleId = getIntent().getStringExtra("articleId");
 		magId = getIntent().getStringExtra("magId");
 		// Default text is the app name, a space, then the caller's "title" extra.
-		title = new StringBuilder(getString(R.string.app_name)).append(" ").append(getIntent().getStringExtra("title")).toString();
+		title = getString(R.string.app_name) + " " + getIntent().getStringExtra("title");
 
 		// On restore the saved text replaces the default title.
 		if (savedState != null) {

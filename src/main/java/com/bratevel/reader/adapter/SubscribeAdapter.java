@@ -107,8 +107,7 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 	
 	@Override
 	public final int getCount() {
-		int count = (items == null) ? 0 : items.size();
-		return count;
+		return (items == null) ? 0 : items.size();
 	}
 	
 	
@@ -209,13 +208,13 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 		int targetId = target.getId();
 		switch(targetId) {
 		case R.id.subscibe_item_iv_pic : {
-				SubscribeItem item = ((SubscribeItem)target.getTag());
+				SubscribeItem item = (SubscribeItem) target.getTag();
 				listener.showDetail(item.getId(), 0);
 			}
 			break;
 			
 		case R.id.subscibe_item_tv_downpdf : {
-				SubscribeItem item = ((SubscribeItem)target.getTag());
+				SubscribeItem item = (SubscribeItem) target.getTag();
 				// An existing key opens the local reader; otherwise a PDF download is requested.
 				// Exactly one of the two happens per click.
 				boolean hasExisted = false;
@@ -230,7 +229,7 @@ public final class SubscribeAdapter extends ArrayAdapter implements View.OnClick
 			break;
 			
 		case R.id.subscibe_item_tv_downhtml : {
-				SubscribeItem item = ((SubscribeItem)target.getTag());
+				SubscribeItem item = (SubscribeItem) target.getTag();
 				// Same rule as PDF, with the "_html" key: open the local reader if present,
 				// otherwise request an HTML download.
 				boolean hasExisted = false;

@@ -32,7 +32,7 @@ import java.util.Arrays;
  * is fetched and installed.
  */
 public final class AppUpdateDialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private Button nextTimeButton;
 	private Button downloadButton;
 	private Button installButton;

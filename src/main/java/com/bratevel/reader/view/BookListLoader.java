@@ -20,7 +20,7 @@ final class BookListLoader implements Runnable {
 	public final void run() {
 		String maxId = bookstoreView.loader.getAdapter().getMaxId();
 		// A null or empty max id means nothing is loaded yet, so paging starts from "0".
-		if ((maxId == null) || (maxId.equals(""))) {
+		if (maxId == null || maxId.equals("")) {
 			maxId = "0";
 		}
 		String params = "&sort_id=4779&max_id=" + maxId + "&udid="
@@ -32,7 +32,6 @@ final class BookListLoader implements Runnable {
 			ArrayList books = BookListParser.parse(response);
 			bookstoreView.loader.getAdapter().appendItems(books);
 			bookstoreView.handler.sendEmptyMessage(0);
-			return;
 		} else {
 			bookstoreView.handler.sendEmptyMessage(-1);
 		}

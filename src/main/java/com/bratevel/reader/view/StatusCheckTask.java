@@ -33,7 +33,6 @@ final class StatusCheckTask implements Runnable {
 			message.obj = bookinfoView.magId;
 			message.what = Integer.parseInt(json.optString("status"));
 			bookinfoView.handler.sendMessage(message);
-			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			message.obj = bookinfoView.magId;

@@ -33,9 +33,9 @@ public class WeiboLoginActivity extends Activity {
 		super.onCreate(savedState);
 		String title = getIntent().getStringExtra("title");
 		setContentView(R.layout.login_weibo);
-		webView = ((WebView) findViewById(R.id.login_weibo_wv));
-		titleText = ((TextView) findViewById(R.id.login_weibo_tv));
-		progressBar = ((ProgressBar) findViewById(R.id.login_weibo_pb));
+		webView = (WebView) findViewById(R.id.login_weibo_wv);
+		titleText = (TextView) findViewById(R.id.login_weibo_tv);
+		progressBar = (ProgressBar) findViewById(R.id.login_weibo_pb);
 		titleText.setText(title);
 		// Page scripts run and may open windows. Page events go to the chrome and view clients set
 		// below.

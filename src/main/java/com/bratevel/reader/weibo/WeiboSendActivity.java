@@ -106,8 +106,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 					// An image is attached under "files" only when imagePath was given.
 					if (imagePath != null) {
 						params = new HashMap<String, File>();
-						File file = new File(imagePath);
-						params.put("files", file);
+						params.put("files", new File(imagePath));
 					}
 					LoadingHelper.hideInput(this);
 					editText.clearFocus();
@@ -137,12 +136,12 @@ public class WeiboSendActivity extends Activity implements TextWatcher,
 	protected void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
 		setContentView(R.layout.send_weibo);
-		backButton = ((ImageView) findViewById(R.id.send_weibo_iv_back));
-		sendButton = ((Button) findViewById(R.id.send_weibo_btn_send));
-		loginoutButton = ((Button) findViewById(R.id.send_weibo_btn_loginout));
-		editText = ((EditText) findViewById(R.id.send_weibo_et_message));
-		countText = ((TextView) findViewById(R.id.send_weibo_tv_shownum));
-		msgText = ((TextView) findViewById(R.id.send_weibo_tv_showmsg));
+		backButton = (ImageView) findViewById(R.id.send_weibo_iv_back);
+		sendButton = (Button) findViewById(R.id.send_weibo_btn_send);
+		loginoutButton = (Button) findViewById(R.id.send_weibo_btn_loginout);
+		editText = (EditText) findViewById(R.id.send_weibo_et_message);
+		countText = (TextView) findViewById(R.id.send_weibo_tv_shownum);
+		msgText = (TextView) findViewById(R.id.send_weibo_tv_showmsg);
 
 		imagePath = getIntent().getStringExtra("imagePath");
 		articleId = getIntent().getStringExtra("articleId");
